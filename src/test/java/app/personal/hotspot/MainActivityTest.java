@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -179,7 +180,7 @@ public class MainActivityTest
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(Help.class.getName(), intent.getComponent().getClassName());
 		Help help = Robolectric.buildActivity(Help.class, intent).setup().get();
-		TextView text = (TextView) help.<android.view.ViewGroup>findViewById(android.R.id.content).getChildAt(0);
+		TextView text = (TextView) help.<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
 		assertTrue(text.getText().toString().contains("USB"));
 	}
 
