@@ -39,6 +39,7 @@ public class ConnectionHandler
 
 			InputStream InputStream = con.getInputStream();
 			bitmapTrack = BitmapFactory.decodeStream(InputStream);
+			con.disconnect();
 		} 
 		catch (Exception ie) 
 		{
@@ -85,6 +86,10 @@ public class ConnectionHandler
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
+		}
 		return null;
 
 	}
@@ -106,6 +111,10 @@ public class ConnectionHandler
 		{
 
 			ie.printStackTrace();
+		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -156,7 +165,11 @@ public class ConnectionHandler
 		
 		catch (Exception e) 
 		{
-			e.getLocalizedMessage();
+			e.printStackTrace();
+		}
+		finally
+		{
+			http_Client.getConnectionManager().shutdown();
 		}
 		
 		

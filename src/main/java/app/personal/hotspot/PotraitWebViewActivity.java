@@ -3,6 +3,7 @@ package app.personal.hotspot;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -83,7 +84,14 @@ public class PotraitWebViewActivity extends Activity
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-           startActivity(intent);
+           try
+           {
+              startActivity(intent);
+           }
+           catch (ActivityNotFoundException e)
+           {
+              e.printStackTrace();
+           }
            return true;
         }
 	}
