@@ -64,14 +64,14 @@ public class PotraitWebViewActivity extends Activity
 		web_Settings.setSupportZoom(false);
 		web_Settings.setJavaScriptEnabled(true);
 	    web_Settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		if (Build.VERSION.SDK_INT > 19)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
 		{
 			wViews.setWebViewClient(new WViewClient());
 				
 		}
 
 		wViews.setBackgroundColor(Color.TRANSPARENT);
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	     {
 		   wViews.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		 }
@@ -102,11 +102,11 @@ public class PotraitWebViewActivity extends Activity
 			public boolean onTouch(View v, MotionEvent evnt)
 			{
 				switch (evnt.getAction()) {
-				case android.view.MotionEvent.ACTION_DOWN: 
+				case MotionEvent.ACTION_DOWN: 
 					try 
 					{
 						String _url = (url != null ? url : defaultAd_ClickUrl);
-						final Intent inten = new Intent("android.intent.action.VIEW",Uri.parse(_url));
+						final Intent inten = new Intent(Intent.ACTION_VIEW,Uri.parse(_url));
 						
 						startActivity(inten);
 						finish();
