@@ -27,18 +27,18 @@ public class ConnectionHandler
 {
 
 	public static Bitmap get_AdsImagesFromUrl(String imageURL) {
-		Bitmap bitmapTrack=null;
+		Bitmap bitmap=null;
 
 		try
 		{
-			URL bitmpUrl = new URL(imageURL);
-			HttpURLConnection con = (HttpURLConnection) bitmpUrl.openConnection();
+			URL bitmapUrl = new URL(imageURL);
+			HttpURLConnection con = (HttpURLConnection) bitmapUrl.openConnection();
 			con.setRequestProperty("User-Agent", Splash_Call_Activity.AD_USERAGENT);
 			con.setDoInput(true);
 			con.connect();
 
-			InputStream InputStream = con.getInputStream();
-			bitmapTrack = BitmapFactory.decodeStream(InputStream);
+			InputStream inputStream = con.getInputStream();
+			bitmap = BitmapFactory.decodeStream(inputStream);
 			con.disconnect();
 		} 
 		catch (Exception ie) 
@@ -48,7 +48,7 @@ public class ConnectionHandler
 			return null;
 		}
 
-		return bitmapTrack;
+		return bitmap;
 	}
 	
 

@@ -135,8 +135,8 @@ public class MainActivity extends Activity implements OnTouchListener
 			});
          
 
-  FrameLayout layft = (FrameLayout) findViewById(R.id.privacyframe);
-  layft.setOnClickListener(new OnClickListener() {
+  FrameLayout privacyFrame = (FrameLayout) findViewById(R.id.privacyframe);
+  privacyFrame.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) 
@@ -247,17 +247,17 @@ protected void onDestroy()
 	  
 private void showAlertDialog(final String msg)
 {
-	final AlertDialog alertDialog1=new AlertDialog.Builder(MainActivity.this).create();
-	alertDialog1.setTitle("Alert Dialog");
-	alertDialog1.setMessage(msg);
-	alertDialog1.setButton("OK",new DialogInterface.OnClickListener() 
+	final AlertDialog alertDialog=new AlertDialog.Builder(MainActivity.this).create();
+	alertDialog.setTitle("Alert Dialog");
+	alertDialog.setMessage(msg);
+	alertDialog.setButton("OK",new DialogInterface.OnClickListener() 
 	{
 		public void onClick(DialogInterface dialog,int which) 
 		{
-		alertDialog1.dismiss();
+		alertDialog.dismiss();
 		}
 	});
-	alertDialog1.show();
+	alertDialog.show();
 }
 
 @Override
@@ -278,8 +278,8 @@ public void onBackPressed()
 			}
 			});
 
-		Button yes=(Button) dialog.findViewById(R.id.rateus);
-		yes.setOnClickListener(new OnClickListener() 
+		Button rateUs=(Button) dialog.findViewById(R.id.rateus);
+		rateUs.setOnClickListener(new OnClickListener() 
 		{
 			
 			@Override
@@ -291,8 +291,8 @@ public void onBackPressed()
 				
 			}
 		});
-		Button cancel =(Button) dialog.findViewById(R.id.exit_cancel);
-		cancel.setOnClickListener(new OnClickListener() 
+		Button yes=(Button) dialog.findViewById(R.id.exit_cancel);
+		yes.setOnClickListener(new OnClickListener() 
 		{
 			
 			@Override

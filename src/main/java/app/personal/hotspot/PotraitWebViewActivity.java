@@ -58,22 +58,22 @@ public class PotraitWebViewActivity extends Activity
 	}
 	
 	@SuppressLint("NewApi") 
-	private void configure_interstitalWebViews(WebView wViews)
+	private void configure_interstitalWebViews(WebView webView)
 	{
-		WebSettings web_Settings = wViews.getSettings();
+		WebSettings web_Settings = webView.getSettings();
 		web_Settings.setSupportZoom(false);
 		web_Settings.setJavaScriptEnabled(true);
 	    web_Settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
 		{
-			wViews.setWebViewClient(new WViewClient());
+			webView.setWebViewClient(new WViewClient());
 				
 		}
 
-		wViews.setBackgroundColor(Color.TRANSPARENT);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	     {
-		   wViews.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
+		   webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		 }
 
 	}
@@ -99,16 +99,16 @@ public class PotraitWebViewActivity extends Activity
 	  public OnTouchListener touch_Listener = new OnTouchListener()
 		{
 			@Override
-			public boolean onTouch(View v, MotionEvent evnt)
+			public boolean onTouch(View v, MotionEvent event)
 			{
-				switch (evnt.getAction()) {
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN: 
 					try 
 					{
 						String _url = (url != null ? url : defaultAd_ClickUrl);
-						final Intent inten = new Intent(Intent.ACTION_VIEW,Uri.parse(_url));
+						final Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(_url));
 						
-						startActivity(inten);
+						startActivity(intent);
 						finish();
 					} 
 					catch (Exception e)
