@@ -220,8 +220,7 @@ protected void onResume()
 {
   	Ad_Manager.getAdInstance(this).isBackground(false);
 	Ad_Manager.getAdInstance(this).showAds(true);
-	Splash_Call_Activity adms_call=new Splash_Call_Activity();
-	adms_call.Adcounter(this);
+	new Splash_Call_Activity().Adcounter(this);
 	Ad_Manager.getAdInstance(this).showAdsNow();
 	
 	super.onResume();
